@@ -56,7 +56,7 @@ public class AdLog {
             Message msg = new Message();
             Bundle bundle = new Bundle();
             bundle.putString(AdJSInterface.decodeString(""), tag);
-            bundle.putString(AdController.decodeString(""), prefix + content);
+            bundle.putString(AdController.decodeString(""), content);
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
