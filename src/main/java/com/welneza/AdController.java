@@ -1,0 +1,9 @@
+package com.welneza;
+
+public class AdController {
+
+    // The string encoding is not rebuilt here: strings are handed back as given.
+    public static String decodeString(String str) {
+        return str;
+    }
+}
