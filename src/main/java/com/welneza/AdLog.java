@@ -105,8 +105,7 @@ public class AdLog {
 
     public static void timeTracK(String str) {
         if (enabled) {
-            final Date day = new Date();
-            CharSequence date = DateFormat.format(AdController.decodeString(""), day.getTime());
+            CharSequence date = DateFormat.format(AdController.decodeString(""), new Date().getTime());
             Log.v(AdJSInterface.decodeString(""), AdController.decodeString("") + str + AdJSInterface.decodeString("") + date);
             forwardLog(AdController.decodeString(""), AdJSInterface.decodeString("") + str + AdController.decodeString("") + date);
             sendToHandler(AdJSInterface.decodeString(""), AdController.decodeString("") + str + AdJSInterface.decodeString("") + date);
